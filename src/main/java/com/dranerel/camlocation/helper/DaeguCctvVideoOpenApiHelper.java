@@ -12,6 +12,14 @@ public class DaeguCctvVideoOpenApiHelper {
      * no source tag. Errors are rethrown.
      */
     public static String getUrl(String id) throws Exception{
+        return getSourceUrl("http://car.daegu.go.kr/map/cctvViewer/" + id);
+    }
+
+    /**
+     * Reads a viewer page and returns the address of its source tag; the Seoul viewer pages are
+     * read the same way.
+     */
+    public static String getSourceUrl(String pageUrl) throws Exception{
         HttpURLConnection con = null;
         InputStreamReader instr = null;
         BufferedReader reader = null;
@@ -19,7 +27,7 @@ public class DaeguCctvVideoOpenApiHelper {
         String videoUrl = "";
 
         try{
-            URL url = new URL("http://car.daegu.go.kr/map/cctvViewer/" + id);
+            URL url = new URL(pageUrl);
             con = (HttpURLConnection)url.openConnection();
             con.setConnectTimeout(15000);
             con.setReadTimeout(15000);
