@@ -24,6 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
 
 import webstubs.WebSources;
 
@@ -40,13 +41,17 @@ public class AppStart {
     public static ActivityController<MapsActivity> launch() throws InterruptedException {
         WebSources.start();
         ActivityController<MapsActivity> controller = Robolectric.buildActivity(MapsActivity.class).setup();
-        long end = System.currentTimeMillis() + 60000;
-        while (controller.get().mThreadCount > 0 && System.currentTimeMillis() < end) {
+        idleUntil(() -> controller.get().mThreadCount <= 0, 60000);
+        return controller;
+    }
+
+    /** Runs what worker threads post to the main looper until the condition holds or the time is up. */
+    public static void idleUntil(BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        do {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        return controller;
+        } while (!condition.getAsBoolean() && System.currentTimeMillis() < end);
     }
 
     /** The map that the activity's MapFragment hands out. */
