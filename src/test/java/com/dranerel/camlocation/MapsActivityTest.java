@@ -202,6 +202,7 @@ public class MapsActivityTest {
         assertEquals(129.0597, map.getCameraPosition().target.longitude, 1e-9);
         assertEquals(15, map.getCameraPosition().zoom, 1e-9);
         assertTrue(map.getLocationOverlay().isVisible());
+        assertEquals(129.0597, map.getLocationOverlay().getPosition().longitude, 1e-9);
 
         Location network = new Location(LocationManager.NETWORK_PROVIDER);
         network.setLatitude(35.8655);

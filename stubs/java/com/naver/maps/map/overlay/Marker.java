@@ -49,10 +49,6 @@ public class Marker extends Overlay {
         this.zIndex = zIndex;
     }
 
-    public int getZIndex() {
-        return zIndex;
-    }
-
     public void setHideCollidedMarkers(boolean hide) {
         hideCollidedMarkers = hide;
     }

@@ -18,10 +18,6 @@ public abstract class Overlay {
         onClickListener = listener;
     }
 
-    public OnClickListener getOnClickListener() {
-        return onClickListener;
-    }
-
     public void setMap(NaverMap map) {
         if (this.map != null) {
             this.map.getOverlays().remove(this);

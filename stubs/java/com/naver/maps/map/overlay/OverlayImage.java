@@ -24,9 +24,4 @@ public class OverlayImage {
     public int getResourceId() {
         return resourceId;
     }
-
-    // null for a resource image.
-    public Bitmap getBitmap() {
-        return bitmap;
-    }
 }
