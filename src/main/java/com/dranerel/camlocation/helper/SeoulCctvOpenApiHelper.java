@@ -4,10 +4,6 @@ import android.util.Log;
 
 import com.dranerel.camlocation.bean.CctvItemVo;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -23,27 +19,11 @@ public class SeoulCctvOpenApiHelper {
     public static ArrayList<CctvItemVo> getCctvList() throws Exception{
         ArrayList<CctvItemVo> result = new ArrayList<>();
 
-        HttpURLConnection con = null;
-        InputStreamReader instr = null;
-        BufferedReader reader = null;
-
         try{
-            URL url = new URL("http://topis.seoul.go.kr/map/cctvList.do");
+            // the whole body, fetched as the Gyeonggi stream lookup fetches its answer
+            String body = GgCctvVideoOpenApiHelper.getUrl2("http://topis.seoul.go.kr/map/cctvList.do");
 
-            con = (HttpURLConnection)url.openConnection();
-            con.setConnectTimeout(15000);
-            con.setReadTimeout(15000);
-            con.connect();
-
-            instr = new InputStreamReader(con.getInputStream(), "UTF-8");
-            reader = new BufferedReader(instr);
-            StringBuffer buffer = new StringBuffer();
-            String line;
-            while((line = reader.readLine()) != null){
-                buffer.append(line);
-            }
-
-            JSONArray jarray = new JSONObject(buffer.toString()).getJSONArray("result");
+            JSONArray jarray = new JSONObject(body).getJSONArray("result");
 
             for(int i = 0; i<jarray.length(); i++) {
                 JSONObject jsonObject = jarray.getJSONObject(i);
@@ -60,16 +40,6 @@ public class SeoulCctvOpenApiHelper {
 
         } catch (Exception e){
             Log.e("ERR", Log.getStackTraceString(e));
-        } finally {
-            if(con != null){
-                try {con.disconnect();} catch (Exception e){}
-            }
-            if(instr != null){
-                try{instr.close();} catch (Exception e){}
-            }
-            if(reader != null){
-                try{reader.close();} catch (Exception e){}
-            }
         }
 
         return result;
