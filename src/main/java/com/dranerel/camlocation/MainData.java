@@ -59,10 +59,13 @@ public class MainData {
         if ( szType == null ) return nCount;
         if ( szType.equals("") ) return nCount;
         // Matching is exact and case-sensitive against cctvType. For example, "ex" does not count
-        // "EX". mCctvList must not be null here.
-        for ( int i = 0; i < MainData.mCctvList.size(); i++ ) {
-            if ( szType.equals(mCctvList.get(i).cctvType) ) {
-                nCount++;
+        // "EX". mCctvList must not be null here. The legend can open while the loaders still
+        // append to it, so it is read under the lock their additions take.
+        synchronized (MainData.mCctvList) {
+            for ( int i = 0; i < MainData.mCctvList.size(); i++ ) {
+                if ( szType.equals(mCctvList.get(i).cctvType) ) {
+                    nCount++;
+                }
             }
         }
 

@@ -455,10 +455,11 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
 
                     ArrayList<CamLocVo> list = DatabaseHelper.selectItems();
 
-                    // mList is filled from a worker thread without a lock and read by showItems on
-                    // the UI thread. The countdown makes showItems run only after all loaders have
-                    // posted.
-                    mList.addAll(list);
+                    // mList is filled from a worker thread and read by showItems on the UI thread,
+                    // which can run on a camera idle before loading ends, so both hold its lock.
+                    synchronized (mList) {
+                        mList.addAll(list);
+                    }
 
                     Message msg = handler.obtainMessage();
                     msg.what = MESSAGE_CCTV;
@@ -696,23 +697,29 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
             showMyLocation();
 
             if(mList!=null){
-                for(int i=0;i<mList.size();i++){
-                    if(mapBound.checkInMapBound(mList.get(i).point)){
-                        showCamLocation(mList.get(i));
+                synchronized (mList) {
+                    for(int i=0;i<mList.size();i++){
+                        if(mapBound.checkInMapBound(mList.get(i).point)){
+                            showCamLocation(mList.get(i));
+                        }
                     }
                 }
             }
         }
 
+        // The loaders may still be appending, so the lists are read under the same locks that
+        // their additions take.
         if(mCurrentZoom> ZOOM_CAMLOC_LIMIT0){
             if(MainData.mCctvList!=null) {
-                for(int i=0; i< MainData.mCctvList.size(); i++){
-                    CctvItemVo cctvItemVo = MainData.mCctvList.get(i);
-                    // MapPoint takes latitude first, so CoordY is used as latitude and CoordX as
-                    // longitude.
-                    MapPoint cctvMapPoint = new MapPoint(cctvItemVo.getCoordY(), cctvItemVo.getCoordX());
-                    if(mapBound.checkInMapBound(cctvMapPoint)){
-                        showCctv(cctvItemVo, cctvItemVo.getCctvType());
+                synchronized (MainData.mCctvList) {
+                    for(int i=0; i< MainData.mCctvList.size(); i++){
+                        CctvItemVo cctvItemVo = MainData.mCctvList.get(i);
+                        // MapPoint takes latitude first, so CoordY is used as latitude and CoordX as
+                        // longitude.
+                        MapPoint cctvMapPoint = new MapPoint(cctvItemVo.getCoordY(), cctvItemVo.getCoordX());
+                        if(mapBound.checkInMapBound(cctvMapPoint)){
+                            showCctv(cctvItemVo, cctvItemVo.getCctvType());
+                        }
                     }
                 }
             }
@@ -725,30 +732,36 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
             int markerCountOtherCctv = 0;
 
             if(mList!=null) {
-                for(int i=0;i<mList.size();i++){
-                    if(mapBound.checkInMapBound(mList.get(i).point)){
-                        markerCountCamloc++;
-                    }
-                }
-            }
-            if( MainData.mCctvList!=null) {
-                for(int i=0; i< MainData.mCctvList.size(); i++){
-                    CctvItemVo cctvItemVo = MainData.mCctvList.get(i);
-                    MapPoint cctvMapPoint = new MapPoint(cctvItemVo.getCoordY(), cctvItemVo.getCoordX());
-                    if(mapBound.checkInMapBound(cctvMapPoint)){
-                        if("ex".equals(cctvItemVo.cctvType)) {
-                            markerCountExCctv++;
+                synchronized (mList) {
+                    for(int i=0;i<mList.size();i++){
+                        if(mapBound.checkInMapBound(mList.get(i).point)){
+                            markerCountCamloc++;
                         }
                     }
                 }
             }
             if( MainData.mCctvList!=null) {
-                for(int i=0; i< MainData.mCctvList.size(); i++){
-                    CctvItemVo cctvItemVo = MainData.mCctvList.get(i);
-                    MapPoint cctvMapPoint = new MapPoint(cctvItemVo.getCoordY(), cctvItemVo.getCoordX());
-                    if(mapBound.checkInMapBound(cctvMapPoint)){
-                        if(!"ex".equals(cctvItemVo.cctvType)) {
-                            markerCountOtherCctv++;
+                synchronized (MainData.mCctvList) {
+                    for(int i=0; i< MainData.mCctvList.size(); i++){
+                        CctvItemVo cctvItemVo = MainData.mCctvList.get(i);
+                        MapPoint cctvMapPoint = new MapPoint(cctvItemVo.getCoordY(), cctvItemVo.getCoordX());
+                        if(mapBound.checkInMapBound(cctvMapPoint)){
+                            if("ex".equals(cctvItemVo.cctvType)) {
+                                markerCountExCctv++;
+                            }
+                        }
+                    }
+                }
+            }
+            if( MainData.mCctvList!=null) {
+                synchronized (MainData.mCctvList) {
+                    for(int i=0; i< MainData.mCctvList.size(); i++){
+                        CctvItemVo cctvItemVo = MainData.mCctvList.get(i);
+                        MapPoint cctvMapPoint = new MapPoint(cctvItemVo.getCoordY(), cctvItemVo.getCoordX());
+                        if(mapBound.checkInMapBound(cctvMapPoint)){
+                            if(!"ex".equals(cctvItemVo.cctvType)) {
+                                markerCountOtherCctv++;
+                            }
                         }
                     }
                 }
@@ -953,6 +966,15 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
         mCurrentLat = Double.parseDouble(settings.getString("Lat", "38.0"));
         mCurrentLng = Double.parseDouble(settings.getString("Lng", "128.0"));
         mCurrentZoom = Double.parseDouble(settings.getString("ZoomString", "5.5"));
+    }
+
+    // Location updates requested by the my-location button are released with the screen.
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(locationManager!=null) {
+            locationManager.removeUpdates(mLocationListener);
+        }
     }
 
     @Override

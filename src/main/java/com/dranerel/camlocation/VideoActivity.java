@@ -59,11 +59,11 @@ public class VideoActivity extends Activity {
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // Only MESSAGE_CCTV is handled; the -1 sent on a failed lookup falls through, so the
-            // progress panel stays visible with no video.
+            // MESSAGE_CCTV plays the stream; the -1 sent on a failed lookup shows the playback
+            // error and closes the screen.
             if (msg.what == MESSAGE_CCTV) {
-                // Any exception here, such as a null type, name or URL, is dropped, and the screen
-                // stays on the progress panel.
+                // Any exception here, such as a null type, name or URL, is handled as a failed
+                // lookup.
                 try {
                     // Any type other than "ex" gets the same icon as "its".
                     if (mCctvItem.getCctvType().equals("ex")) {
@@ -95,7 +95,12 @@ public class VideoActivity extends Activity {
                     videoView.requestFocus();
                     videoView.start();
                 } catch (Exception e) {
+                    handler.sendEmptyMessage(-1);
                 }
+            } else if (msg.what == -1) {
+                llProgress.setVisibility(View.GONE);
+                Toast.makeText(VideoActivity.this, getString(R.string.msg_error_play_video), Toast.LENGTH_SHORT).show();
+                finish();
             }
         }
     };

@@ -37,6 +37,7 @@ import com.naver.maps.map.overlay.Overlay;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -193,7 +194,8 @@ public class MapsActivityTest {
         gps.setLatitude(35.1578);
         gps.setLongitude(129.0597);
         shadowOf(locationManager()).setLastKnownLocation(LocationManager.GPS_PROVIDER, gps);
-        MapsActivity activity = AppStart.launch().get();
+        ActivityController<MapsActivity> controller = AppStart.launch();
+        MapsActivity activity = controller.get();
 
         activity.findViewById(R.id.llMylocation).performClick();
 
@@ -210,6 +212,10 @@ public class MapsActivityTest {
         shadowOf(locationManager()).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, network);
         activity.findViewById(R.id.llMylocation).performClick();
         assertEquals(35.8655, map.getCameraPosition().target.latitude, 1e-9);
+
+        assertFalse(shadowOf(locationManager()).getLocationUpdateListeners().isEmpty());
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(locationManager()).getLocationUpdateListeners().isEmpty());
     }
 
     @Test

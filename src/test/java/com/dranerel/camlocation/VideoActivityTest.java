@@ -80,14 +80,15 @@ public class VideoActivityTest {
     }
 
     @Test
-    public void aFailedLookupLeavesTheProgressPanel() throws Exception {
+    public void aFailedLookupShowsTheErrorAndClosesTheScreen() throws Exception {
         MainData.mCurrentCctvItemVo = new CctvItemVo(128.6, 35.86, "daegu", "", "", "", "04-99", "없는 카메라", "");
         VideoActivity video = Robolectric.buildActivity(VideoActivity.class).setup().get();
-        AppStart.idleUntil(() -> false, 1500);
+        AppStart.idleUntil(video::isFinishing, 5000);
 
         assertNull(uri(video));
-        assertEquals(View.VISIBLE, video.findViewById(R.id.ll_progress).getVisibility());
-        assertEquals("", ((TextView) video.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals(View.GONE, video.findViewById(R.id.ll_progress).getVisibility());
+        assertEquals(video.getString(R.string.msg_error_play_video), ShadowToast.getTextOfLatestToast());
+        assertTrue(video.isFinishing());
     }
 
     @Test

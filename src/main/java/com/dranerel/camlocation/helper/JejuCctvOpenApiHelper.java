@@ -39,6 +39,8 @@ public class JejuCctvOpenApiHelper {
             BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
             // Only the first line is parsed, so the response must be a single-line JSON array.
             String xml = rd.readLine();
+            rd.close();
+            conn.disconnect();
 
             JSONArray array = new JSONArray(xml);
 

@@ -32,6 +32,8 @@ public class JejuCctvVideoOpenApiHelper {
             BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
             // Only the first response line is parsed as a JSON object.
             String xml = rd.readLine();
+            rd.close();
+            conn.disconnect();
 
             JSONObject jObject = new JSONObject(xml);
             url = jObject.getString("sturl");
