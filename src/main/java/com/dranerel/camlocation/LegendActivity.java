@@ -71,7 +71,7 @@ public class LegendActivity extends AppCompatActivity {
         
         // The adapter is attached before the rows are added, so addItem must stay on the UI thread
         // while the list is shown.
-        mListView    = (ListView)findViewById(R.id.lvLegend);
+        mListView    = findViewById(R.id.lvLegend);
         
         // 범례 목록 초기화
         mAdapter = new ListViewAdapter(this);
@@ -111,7 +111,7 @@ public class LegendActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             	// position maps directly into mListData because every row comes from addItem and
             	// none are removed.
-            	LegendItemVo curItem = (LegendItemVo)mAdapter.mListData.get(position);
+            	LegendItemVo curItem = mAdapter.mListData.get(position);
                 Toast.makeText(LegendActivity.this, curItem.mTitle, Toast.LENGTH_SHORT).show();
             }
         }) ;
@@ -204,9 +204,9 @@ public class LegendActivity extends AppCompatActivity {
                 
                 LayoutInflater inflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 convertView = inflater.inflate(R.layout.row_listview, null);
-                holder.mIcon = (ImageView) convertView.findViewById(R.id.mImage);
-                holder.mText = (TextView)convertView.findViewById(R.id.mText);
-                holder.mDate = (TextView)convertView.findViewById(R.id.mDate);
+                holder.mIcon = convertView.findViewById(R.id.mImage);
+                holder.mText = convertView.findViewById(R.id.mText);
+                holder.mDate = convertView.findViewById(R.id.mDate);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

@@ -87,8 +87,8 @@ public class MapBound {
      * Center of the box. For example, min (37,126) and max (38,128) gives (37.5,127).
      */
     public MapPoint getMidMapPoint() {
-        return new MapPoint( minPoint.lat + (double)((maxPoint.lat - minPoint.lat) / 2.0)
-                , minPoint.lng + (double)((maxPoint.lng - minPoint.lng) / 2.0) );
+        return new MapPoint( minPoint.lat + (maxPoint.lat - minPoint.lat) / 2.0
+                , minPoint.lng + (maxPoint.lng - minPoint.lng) / 2.0 );
     }
 
     /**

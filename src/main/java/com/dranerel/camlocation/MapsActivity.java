@@ -230,10 +230,10 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
         // showItems depends on it.
         mapFragment.getMapAsync(this);
 
-        llFavor = (LinearLayout)findViewById(R.id.llFavor);
-        llMylocation = (LinearLayout)findViewById(R.id.llMylocation);
-        llLegend = (LinearLayout)findViewById(R.id.llLegend);
-        llProgress = (LinearLayout)findViewById(R.id.ll_progress);
+        llFavor = findViewById(R.id.llFavor);
+        llMylocation = findViewById(R.id.llMylocation);
+        llLegend = findViewById(R.id.llLegend);
+        llProgress = findViewById(R.id.ll_progress);
         // The progress view stays visible until the handler's countdown reaches 0.
         llProgress.setVisibility(View.VISIBLE);
 
@@ -257,8 +257,8 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
         uiSettings.setCompassEnabled(false);
         uiSettings.setRotateGesturesEnabled(false);
 
-        imageMapViewMode = (ImageView) findViewById(R.id.image_map_view_mode);
-        llMenuMapViewMode = (LinearLayout) findViewById(R.id.ll_menu_map_view_mode);
+        imageMapViewMode = findViewById(R.id.image_map_view_mode);
+        llMenuMapViewMode = findViewById(R.id.ll_menu_map_view_mode);
         llMenuMapViewMode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -302,10 +302,10 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
         // The badge layouts are inflated once and reused. Each showMarkerCount call only changes
         // the text and re-renders them into a bitmap.
         markercount_view = LayoutInflater.from(this).inflate(R.layout.markercount_layout, null);
-        tv_markercount = (TextView) markercount_view.findViewById(R.id.tv_marker);
+        tv_markercount = markercount_view.findViewById(R.id.tv_marker);
 
         markercountcctv_view = LayoutInflater.from(this).inflate(R.layout.markercountcctv_layout, null);
-        tv_markercountcctv = (TextView) markercountcctv_view.findViewById(R.id.tv_markercctv);
+        tv_markercountcctv = markercountcctv_view.findViewById(R.id.tv_markercctv);
 
         CameraUpdate cameraUpdate = CameraUpdate.scrollAndZoomTo(new LatLng(mCurrentLat, mCurrentLng), mCurrentZoom);
         mMap.moveCamera(cameraUpdate);

@@ -53,13 +53,13 @@ public class Utils {
         ArrayList<FavorItemVo> lstItem = readItemsFromFile(mContext);
         // existFavor reads the file again. A duplicate returns the current count without writing.
         if ( existFavor(mContext
-                , ((CctvItemVo)cItem).getCctvType()
-                , ((CctvItemVo)cItem).getCctvName()) ) {
+                , cItem.getCctvType()
+                , cItem.getCctvName()) ) {
             return lstItem.size();
         }
 
-        FavorItemVo nFavor = new FavorItemVo(((CctvItemVo)cItem).getCctvType()
-                ,((CctvItemVo)cItem).getCctvName(), ((CctvItemVo)cItem).getCctvUrl());
+        FavorItemVo nFavor = new FavorItemVo(cItem.getCctvType()
+                ,cItem.getCctvName(), cItem.getCctvUrl());
         lstItem.add(nFavor);
 
         // Rewrites the whole file with the list that now includes the new item.

@@ -54,7 +54,7 @@ public class ADHelper {
 				// SHOW TEST AD IN DEVELOPMENT TIME
 				AdRequest adRequest = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build();
 
-				final AdView adViewSmart = (AdView) act.findViewById(R.id.adview_admob_smart);
+				final AdView adViewSmart = act.findViewById(R.id.adview_admob_smart);
 		  		adViewSmart.setVisibility(View.VISIBLE);
 				adViewSmart.loadAd(adRequest);
 				adViewSmart.setAdListener(new AdListener() {
@@ -70,7 +70,7 @@ public class ADHelper {
 						adViewSmart.setVisibility(View.GONE);
 						adViewSmart.destroy();
 
-						BannerAdView adfitView =  (BannerAdView) act.findViewById(R.id.adfitView);
+						BannerAdView adfitView = act.findViewById(R.id.adfitView);
 						adfitView.setClientId("YOUR_ADFIT_CLIENT_ID");
 						adfitView.loadAd();
 						adfitView.setAdListener(new com.kakao.adfit.ads.AdListener() {
