@@ -165,8 +165,7 @@ public class LegendActivity extends AppCompatActivity {
         {
         	// Every item gets a new object, so adding the same title twice gives two separate
         	// rows.
-        	LegendItemVo addInfo = null;
-            addInfo = new LegendItemVo();
+        	LegendItemVo addInfo = new LegendItemVo();
             addInfo.mIcon = mIcon;
             addInfo.mTitle = mTitle;
             addInfo.mDate = mDate;

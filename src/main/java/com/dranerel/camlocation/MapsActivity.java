@@ -688,8 +688,6 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
 
         // A scale of 0 keeps the visible bounds unchanged when filtering points.
         mapBound.ScaleMapBound(0);
-        MapPoint maxMapPoint =  mapBound.getMaxMapPoint();
-        MapPoint minMapPoint =  mapBound.getMinMapPoint();
 
         // Markers for individual camera locations are built only when zoomed in past 14, since the
         // database list can be large.
@@ -859,11 +857,10 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
     private void showMarkerCount(String markerCount) {
         Marker marker = new Marker();
         tv_markercount.setText(markerCount);
-        double mapPointMax = mMap.getCoveringBounds().getSouthWest().latitude;
-        double mapPointMin = mMap.getCoveringBounds().getNorthEast().latitude;
+        double mapPointMaxLatitude = mMap.getCoveringBounds().getNorthEast().latitude;
         // The badge sits 40% of the way from the centre to the north edge. For example, centre
         // 37.0 and north edge 38.0 put it at 37.4.
-        double plusMinus = mapPointMin - mCurrentLat;
+        double plusMinus = mapPointMaxLatitude - mCurrentLat;
         marker.setPosition(new LatLng(mCurrentLat + (plusMinus * 0.4), mCurrentLng));
         marker.setIcon(OverlayImage.fromBitmap(createDrawableFromView(this, markercount_view)));
         marker.setZIndex(2);
@@ -875,9 +872,8 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
     private void showMarkercountcctv(String markerCount) {
         Marker marker = new Marker();
         tv_markercountcctv.setText(markerCount);
-        double mapPointMax = mMap.getCoveringBounds().getSouthWest().latitude;
-        double mapPointMin = mMap.getCoveringBounds().getNorthEast().latitude;
-        double plusMinus = mapPointMin - mCurrentLat;
+        double mapPointMaxLatitude = mMap.getCoveringBounds().getNorthEast().latitude;
+        double plusMinus = mapPointMaxLatitude - mCurrentLat;
         // This badge sits at 80% of the way toward the north edge, above the showMarkerCount
         // badge.
         marker.setPosition(new LatLng(mCurrentLat + (plusMinus * 0.8), mCurrentLng));

@@ -104,8 +104,7 @@ public class Utils {
     public static ArrayList<FavorItemVo> readItemsFromFile(Context mContext) {
         ArrayList<FavorItemVo> lstItem = new ArrayList<FavorItemVo>();
 
-        String filename = SETTING_FILENAME;
-        File    dstFile = new File(mContext.getFilesDir(), filename);
+        File    dstFile = new File(mContext.getFilesDir(), SETTING_FILENAME);
 
         // A missing file gives an empty list, not an error.
         if ( dstFile.exists() ) {
@@ -138,8 +137,7 @@ public class Utils {
 
     //즐겨찾기 파일을 쓰기
     public static void writeItemToFile(Context mContext, ArrayList<FavorItemVo> lstItem) {
-        String filename = SETTING_FILENAME;
-        File dstFile = new File(mContext.getFilesDir(), filename);
+        File dstFile = new File(mContext.getFilesDir(), SETTING_FILENAME);
 
         FileWriter fWriter = null;
         BufferedWriter writer = null;

@@ -28,8 +28,6 @@ import com.dranerel.camlocation.helper.GgCctvVideoOpenApiHelper;
 import com.dranerel.camlocation.helper.JejuCctvVideoOpenApiHelper;
 import com.dranerel.camlocation.helper.SeoulCctvVideoOpenApiHelper;
 
-import java.util.Random;
-
 /**
  * Full-screen player for one CCTV stream, taken from MainData.mCurrentCctvItemVo when the screen
  * is created.
@@ -362,8 +360,6 @@ public class VideoActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        Random rander = new Random();
-        int index = rander.nextInt(10);
         super.onBackPressed();
     }
 

@@ -23,7 +23,7 @@ public class Tm128 {
         return toWgs84("TM128", TM128, x, y);
     }
 
-    // Converts x, y of the projection given by its proj parameters to WGS84; Utmk uses it too.
+    // Converts x, y of the projection given by its proj parameters to WGS84.
     static LatLng toWgs84(String name, String parameters, double x, double y) {
         CRSFactory crsFactory = new CRSFactory();
         CoordinateTransform transform = new CoordinateTransformFactory().createTransform(

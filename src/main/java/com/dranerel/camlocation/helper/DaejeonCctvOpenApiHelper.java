@@ -3,7 +3,6 @@ package com.dranerel.camlocation.helper;
 import com.dranerel.camlocation.bean.CctvItemVo;
 import com.naver.maps.geometry.LatLng;
 import com.naver.maps.geometry.Tm128;
-import com.naver.maps.geometry.Utmk;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -18,7 +17,6 @@ public class DaejeonCctvOpenApiHelper {
      */
     public static ArrayList<CctvItemVo> getCctvList() throws Exception{
         ArrayList<CctvItemVo> result = new ArrayList<>();
-        CctvItemVo dto = new CctvItemVo();
 
         HttpURLConnection con = null;
         InputStreamReader instr = null;
@@ -63,15 +61,12 @@ public class DaejeonCctvOpenApiHelper {
                 if( !"".equals(x) && !"".equals(y) && !"".equals(id) && !"".equals(locatn)){
                     String videoUrl = "http://traffic.daejeon.go.kr/map/trafficInfo/cctvCk.do?cctvId=" + id;
 
-                    Utmk utmk = new Utmk(Double.parseDouble(x), Double.parseDouble(y));
-                    LatLng correctLatlng = utmk.toLatLng();
-
                     Tm128 tm128 = new Tm128(Double.parseDouble(x), Double.parseDouble(y));
-                    LatLng correctLatlng2 = tm128.toLatLng();
+                    LatLng correctLatlng = tm128.toLatLng();
 
                     // The stored position is the one converted from Tm128, with longitude first,
                     // as X is passed first by the other helpers.
-                    result.add(new CctvItemVo(correctLatlng2.longitude, correctLatlng2.latitude, "daegeon", "", "", "",
+                    result.add(new CctvItemVo(correctLatlng.longitude, correctLatlng.latitude, "daegeon", "", "", "",
                             id, locatn, videoUrl));
                     x = "";
                     y = "";
