@@ -6,7 +6,7 @@ import com.dranerel.camlocation.bean.CctvItemVo;
 import java.util.ArrayList;
 
 /**
- * @brief MainActivity 에서 사용되는 전역변수들
+ * @brief MapsActivity 에서 사용되는 전역변수들
  *
  */
 public class MainData {

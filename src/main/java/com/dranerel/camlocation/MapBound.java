@@ -95,7 +95,7 @@ public class MapBound {
      * Once set, only the two corners of bd are merged in, and that gives the same result as
      * merging its whole box.
      */
-    public void AddBounary(MapBound bd) {
+    public void addBoundary(MapBound bd) {
         if ( !bAdded ) {
             bAdded = true;
             minPoint.lat = bd.getMinMapPoint().lat;
@@ -160,7 +160,7 @@ public class MapBound {
      * Each side moves out by its own span times scale. For example, lat 37..38 with scale 0.1
      * becomes 36.9..38.1. A negative scale shrinks the box.
      */
-    public void ScaleMapBound(double scale) {
+    public void scaleMapBound(double scale) {
         double intervalLat = Math.abs(maxPoint.lat - minPoint.lat);
         double intervalLng = Math.abs(maxPoint.lng - minPoint.lng);
 

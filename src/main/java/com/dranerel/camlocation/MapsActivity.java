@@ -687,7 +687,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
         mapBound.addMapPoint(new MapPoint(mapPointMinLatitude, mapPointMinLongitude));
 
         // A scale of 0 keeps the visible bounds unchanged when filtering points.
-        mapBound.ScaleMapBound(0);
+        mapBound.scaleMapBound(0);
 
         // Markers for individual camera locations are built only when zoomed in past 14, since the
         // database list can be large.

@@ -41,10 +41,10 @@ public class RulesTest {
         assertFalse(bound.checkInMapBound(new MapBound(37, 127.2, 37.8, 127.8)));
         assertTrue(bound.checkInMapBound(37.1, 127.1, 37.9, 127.9));
 
-        bound.ScaleMapBound(0.1);
+        bound.scaleMapBound(0.1);
         assertEquals(36.9, bound.getMinMapPoint().lat, 1e-9);
         assertEquals(128.1, bound.getMaxMapPoint().lng, 1e-9);
-        bound.ScaleMapBound(0);
+        bound.scaleMapBound(0);
         assertEquals(38.1, bound.getMaxMapPoint().lat, 1e-9);
     }
 

@@ -175,13 +175,13 @@ public class ADHelper {
 	}
 
 	private static void _unmuteSound(Activity activity) {
-		AudioManager mAlarmManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
-		mAlarmManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
+		AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+		audioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
 	}
 
 	private static void _muteSound(Activity activity) {
-		AudioManager mAlarmManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
-		mAlarmManager.setStreamMute(AudioManager.STREAM_MUSIC, true);
+		AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+		audioManager.setStreamMute(AudioManager.STREAM_MUSIC, true);
 	}
 
 	//직사각형 광고

@@ -50,31 +50,31 @@ public class GgCctvOpenApiHelper {
             for (int i = 0; i < arr.length; i++) {
                 tmp = arr[i].split("/");
                 String id = null;
-                String gun = null;
-                String lat = null;
-                String lng = null;
+                String name = null;
+                String coordX = null;
+                String coordY = null;
 
                 Log.d("ttt", "/ : " + tmp.length);
 
-                // Seven fields put lat and lng at 2 and 3; with eight, the name itself held a "/",
-                // so parts 1 and 2 are joined and coordinates shift to 3 and 4.
+                // Seven fields put coordX and coordY at 2 and 3; with eight, the name itself held a
+                // "/", so parts 1 and 2 are joined and coordinates shift to 3 and 4.
                 if (tmp.length == 7) {
                     id = tmp[0];
-                    gun = tmp[1];
-                    lat = tmp[2];
-                    lng = tmp[3];
+                    name = tmp[1];
+                    coordX = tmp[2];
+                    coordY = tmp[3];
                 } else if (tmp.length == 8) {
                     id = tmp[0];
-                    gun = tmp[1] + tmp[2];
-                    lat = tmp[3];
-                    lng = tmp[4];
+                    name = tmp[1] + tmp[2];
+                    coordX = tmp[3];
+                    coordY = tmp[4];
                 }
 
-                // Any other field count leaves lat null and the record is skipped, as is a literal
-                // "null" coordinate.
-                if(lat==null || "".equals(lat) || "null".equals(lat) || lng==null || "".equals(lng) || "null".equals(lng)) continue;
+                // Any other field count leaves coordX null and the record is skipped, as is a
+                // literal "null" coordinate.
+                if(coordX==null || "".equals(coordX) || "null".equals(coordX) || coordY==null || "".equals(coordY) || "null".equals(coordY)) continue;
 
-                CctvItemVo vo = new CctvItemVo(Double.parseDouble(lat), Double.parseDouble(lng), "gg", "", "", "", id, gun, "");
+                CctvItemVo vo = new CctvItemVo(Double.parseDouble(coordX), Double.parseDouble(coordY), "gg", "", "", "", id, name, "");
                 retList.add(vo);
             }
 

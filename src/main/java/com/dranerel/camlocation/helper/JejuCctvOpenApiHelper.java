@@ -38,11 +38,11 @@ public class JejuCctvOpenApiHelper {
             conn.getResponseCode();
             BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
             // Only the first line is parsed, so the response must be a single-line JSON array.
-            String xml = rd.readLine();
+            String json = rd.readLine();
             rd.close();
             conn.disconnect();
 
-            JSONArray array = new JSONArray(xml);
+            JSONArray array = new JSONArray(json);
 
             for(int i=0;i<array.length();i++){
                 JSONObject jObject = array.getJSONObject(i);
@@ -50,11 +50,10 @@ public class JejuCctvOpenApiHelper {
                 String devId = jObject.getString("DEVICE_ID");
                 String x = jObject.getString("X_CRDN");
                 String y = jObject.getString("Y_CRDN");
-                String fcltLsctn = jObject.getString("FCLT_LCTN");
+                String fcltLctn = jObject.getString("FCLT_LCTN");
 
-                // X_CRDN is passed in the first (latitude) position, matching the other sources'
-                // lat-first order only if this feed stores latitude there.
-                CctvItemVo vo = new CctvItemVo(Double.parseDouble(x), Double.parseDouble(y), "jeju", "", "", "", devId, fcltLsctn, "");
+                // X_CRDN goes to coordX, which the map reads as longitude, and Y_CRDN to coordY.
+                CctvItemVo vo = new CctvItemVo(Double.parseDouble(x), Double.parseDouble(y), "jeju", "", "", "", devId, fcltLctn, "");
                 retList.add(vo);
             }
         } catch (Exception e) {

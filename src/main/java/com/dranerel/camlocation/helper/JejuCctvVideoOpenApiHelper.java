@@ -31,11 +31,11 @@ public class JejuCctvVideoOpenApiHelper {
             conn.getResponseCode();
             BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
             // Only the first response line is parsed as a JSON object.
-            String xml = rd.readLine();
+            String json = rd.readLine();
             rd.close();
             conn.disconnect();
 
-            JSONObject jObject = new JSONObject(xml);
+            JSONObject jObject = new JSONObject(json);
             url = jObject.getString("sturl");
 
             // These lookups keep nothing but throw JSONException when the key is absent, so a

@@ -57,17 +57,16 @@ public class RealtimecctvCrawlingHelper {
                 // it and every later feature.
                 jObject.getString("type");
                 String videoUrl = jObject.getString("filepath");
-                // xcoord is taken as latitude and ycoord as longitude, the reverse of usual
-                // GeoJSON x/y, and is passed that way into the item.
-                String lat = jObject.getString("xcoord");
-                String lng = jObject.getString("ycoord");
+                // xcoord goes to coordX, which the map reads as longitude, and ycoord to coordY.
+                String coordX = jObject.getString("xcoord");
+                String coordY = jObject.getString("ycoord");
                 String title = jObject.getString("cctvname");
 
                 // getString never returns null here, so this only rejects empty or literal "null"
                 // strings.
-                if(lat==null || "".equals(lat) || "null".equals(lat) || lng==null || "".equals(lng) || "null".equals(lng)) continue;
+                if(coordX==null || "".equals(coordX) || "null".equals(coordX) || coordY==null || "".equals(coordY) || "null".equals(coordY)) continue;
 
-                CctvItemVo vo = new CctvItemVo(Double.parseDouble(lat), Double.parseDouble(lng), "ex", "", "", "", id, title, videoUrl);
+                CctvItemVo vo = new CctvItemVo(Double.parseDouble(coordX), Double.parseDouble(coordY), "ex", "", "", "", id, title, videoUrl);
                 retList.add(vo);
             }
 
