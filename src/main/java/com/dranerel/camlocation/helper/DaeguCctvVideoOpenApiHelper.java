@@ -45,8 +45,6 @@ public class DaeguCctvVideoOpenApiHelper {
                 }
             }
 
-        } catch (Exception e){
-            throw e;
         } finally {
             if(reader != null){
                 try{reader.close();} catch(Exception e){}

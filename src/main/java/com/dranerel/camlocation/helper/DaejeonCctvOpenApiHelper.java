@@ -75,8 +75,6 @@ public class DaejeonCctvOpenApiHelper {
                 }
             }
 
-        } catch (Exception e){
-            throw e;
         } finally {
 
             if(reader != null){

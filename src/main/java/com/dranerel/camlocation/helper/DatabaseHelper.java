@@ -30,9 +30,9 @@ public class DatabaseHelper {
     public static SQLiteDatabase getDatabase() {
         if (db == null || !db.isOpen()) {
             try {
-                // Flag 0 is OPEN_READWRITE without CREATE_IF_NECESSARY, so this fails unless
+                // OPEN_READWRITE comes without CREATE_IF_NECESSARY, so this fails unless
                 // createDatabase has already written the file.
-                db = SQLiteDatabase.openDatabase(dbFilePath + dbFileName, null, 0);
+                db = SQLiteDatabase.openDatabase(dbFilePath + dbFileName, null, SQLiteDatabase.OPEN_READWRITE);
             } catch (Exception e) {
                 e.printStackTrace();
                 db = null;
