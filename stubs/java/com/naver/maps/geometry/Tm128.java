@@ -20,14 +20,9 @@ public class Tm128 {
     }
 
     public LatLng toLatLng() {
-        return toWgs84("TM128", TM128, x, y);
-    }
-
-    // Converts x, y of the projection given by its proj parameters to WGS84.
-    static LatLng toWgs84(String name, String parameters, double x, double y) {
         CRSFactory crsFactory = new CRSFactory();
         CoordinateTransform transform = new CoordinateTransformFactory().createTransform(
-                crsFactory.createFromParameters(name, parameters),
+                crsFactory.createFromParameters("TM128", TM128),
                 crsFactory.createFromParameters("WGS84", WGS84));
         ProjCoordinate out = new ProjCoordinate();
         transform.transform(new ProjCoordinate(x, y), out);
